@@ -865,11 +865,11 @@ public class MainActivity extends AppCompatActivity {
             int i = 1;
             String s = "";
             // The first kept id starts the string without a leading "-". If ss[0] is the current
-            // team, the rebuild starts from ss[1].
+            // team, the rebuild starts from ss[1], or is empty when it was the only id.
             if (!ss[0].equals(teamID)) {
                 s = ss[0];
             } else {
-                s = ss[1];
+                s = ss.length > 1 ? ss[1] : "";
                 i = 2;
             }
             for (; i < ss.length; i++) {

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads (see AdView).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Firebase Realtime Database SDK (see FirebaseDatabase): a place in the tree,
+ * with the order its children are read in.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+public class Query {
+
+    final JsonElement node;
+    private final String orderBy;
+
+    Query(JsonElement node, String orderBy) {
+        this.node = node;
+        this.orderBy = orderBy;
+    }
+
+    public Query orderByChild(String path) {
+        return new Query(node, path);
+    }
+
+    /** Delivers the current value once, posted to the main thread as the SDK does. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        DataSnapshot snapshot = new DataSnapshot(node, orderBy);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        return listener;
+    }
+
+    static JsonElement at(JsonElement node, String path) {
+        for (String key : path.split("/")) {
+            if (key.isEmpty()) {
+                continue;
+            }
+            if (node != null && node.isJsonObject()) {
+                node = node.getAsJsonObject().get(key);
+            } else if (node != null && node.isJsonArray() && key.matches("\\d+")
+                    && Integer.parseInt(key) < ((JsonArray) node).size()) {
+                node = ((JsonArray) node).get(Integer.parseInt(key));
+            } else {
+                node = null;
+            }
+        }
+        return node;
+    }
+}
