@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -78,6 +79,10 @@ public abstract class AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    static String teamName(Activity board) {
+        return text(board.findViewById(R.id.main), R.id.teamName);
+    }
+
     static View row(Activity screen, int listId, int position) {
         AdapterView<?> list = screen.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
@@ -94,6 +99,11 @@ public abstract class AppTest {
 
     static SharedPreferences snapshot() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
+    }
+
+    /** The id of the team on the last saved board. */
+    static String savedId() {
+        return new Gson().fromJson(snapshot().getString("team id", null), String.class);
     }
 
     static SharedPreferences prefs() {

@@ -3,8 +3,6 @@ package com.lannozo.lineupbuilder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +13,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,17 +30,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** The board's own jobs: players, saving, teams and the download. */
+/** The board's own jobs: players, saving, restoring and the download. */
 public class BoardTest extends AppTest {
-
-    private static String savedId() {
-        return new Gson().fromJson(snapshot().getString("team id", null), String.class);
-    }
-
-    private static void edit(View player, String name, String memo) {
-        ((TextView) player.findViewById(R.id.text_name)).setText(name);
-        ((TextView) player.findViewById(R.id.text_memo)).setText(memo);
-    }
 
     private static void touch(View view, int action, int x, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
@@ -139,7 +127,8 @@ public class BoardTest extends AppTest {
     public void restartBringsTheSavedBoardBack() throws Exception {
         MainActivity board = board();
         ((EditText) board.findViewById(R.id.teamName)).setText("Alpha");
-        edit(players(board).get(1), "Silva", "captain");
+        ((TextView) players(board).get(1).findViewById(R.id.text_name)).setText("Silva");
+        ((TextView) players(board).get(1).findViewById(R.id.text_memo)).setText("captain");
         ((TextView) players(board).get(1).findViewById(R.id.player_url)).setText(PickerTest.AWAY);
         View dragged = players(board).get(2);
         touch(dragged, MotionEvent.ACTION_DOWN, 100, 100);
@@ -154,7 +143,7 @@ public class BoardTest extends AppTest {
         board.onSave(null);
 
         MainActivity restored = board();
-        assertEquals("Alpha", text(restored, R.id.teamName));
+        assertEquals("Alpha", teamName(restored));
         assertEquals(Color.parseColor("#d32f2f"), ((TextView) restored.findViewById(R.id.teamName)).getCurrentTextColor());
         List<View> before = players(board);
         List<View> after = players(restored);
@@ -202,9 +191,5 @@ public class BoardTest extends AppTest {
         assertEquals(0, lineups().length);
         board.onRequestPermissionsResult(2, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         assertOnePng();
-    }
-
-    private static String text(MainActivity board, int id) {
-        return ((TextView) board.findViewById(id)).getText().toString();
     }
 }

@@ -8,22 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 
 import java.util.Arrays;
 
 /** Saved teams: opening one, a new one and deleting the current one. */
 public class TeamsTest extends AppTest {
-
-    private static String savedId() {
-        return new Gson().fromJson(snapshot().getString("team id", null), String.class);
-    }
-
-    private static String teamName(MainActivity board) {
-        return ((TextView) board.findViewById(R.id.teamName)).getText().toString();
-    }
 
     private static void newTeam(MainActivity board) {
         board.teamsClick(null);
