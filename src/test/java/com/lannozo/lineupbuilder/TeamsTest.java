@@ -15,6 +15,13 @@ import java.util.Arrays;
 /** Saved teams: opening one, a new one and deleting the current one. */
 public class TeamsTest extends AppTest {
 
+    /** Saves the board as team "Alpha" with twelve players. */
+    private static void saveAlpha(MainActivity board) {
+        ((EditText) board.findViewById(R.id.teamName)).setText("Alpha");
+        board.onAdd(null);
+        board.onSave(null);
+    }
+
     private static void newTeam(MainActivity board) {
         board.teamsClick(null);
         TeamsActivity teams = next(board, TeamsActivity.class);
@@ -25,10 +32,8 @@ public class TeamsTest extends AppTest {
     @Test
     public void savedTeamOpensFromTheTeamsList() {
         MainActivity board = board();
-        ((EditText) board.findViewById(R.id.teamName)).setText("Alpha");
         ((TextView) players(board).get(0).findViewById(R.id.text_name)).setText("Keeper");
-        board.onAdd(null);
-        board.onSave(null);
+        saveAlpha(board);
         newTeam(board);
 
         board.teamsClick(null);
@@ -45,9 +50,7 @@ public class TeamsTest extends AppTest {
     @Test
     public void newTeamGivesTheDefaultBoardUnderAFreshId() {
         MainActivity board = board();
-        ((EditText) board.findViewById(R.id.teamName)).setText("Alpha");
-        board.onAdd(null);
-        board.onSave(null);
+        saveAlpha(board);
         String first = savedId();
         newTeam(board);
         assertEquals(11, players(board).size());
@@ -60,9 +63,7 @@ public class TeamsTest extends AppTest {
     @Test
     public void deletingTheOnlyTeamDropsItAndTakesAFreshId() {
         MainActivity board = board();
-        ((EditText) board.findViewById(R.id.teamName)).setText("Alpha");
-        board.onAdd(null);
-        board.onSave(null);
+        saveAlpha(board);
         String id = savedId();
         board.onTeamDelete(null);
         assertEquals(11, players(board).size());
