@@ -6,6 +6,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,11 +25,18 @@ public class Query {
         return new Query(node, path);
     }
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     /** Delivers the current value once, posted to the main thread as the SDK does. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(node, orderBy);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        MAIN.postAtTime(() -> listener.onDataChange(snapshot), listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    /** Drops the listener's delivery if it has not run yet. */
+    public void removeEventListener(ValueEventListener listener) {
+        MAIN.removeCallbacksAndMessages(listener);
     }
 
     static JsonElement at(JsonElement node, String path) {

@@ -29,6 +29,8 @@ public class KitsActivity extends AppCompatActivity {
     private GridView kitView;
     private List<String> Kits;
     private String selected_region;
+    private DatabaseReference kitRef;
+    private ValueEventListener kitListener;
     /**
      * The listener stays registered, so this flag lets only the first snapshot fill the grid and
      * ignores later database changes.
@@ -49,14 +51,20 @@ public class KitsActivity extends AppCompatActivity {
         iniKits(getIntent().getExtras().getString("league_name"));
     }
 
+    @Override
+    protected void onDestroy() {
+        kitRef.removeEventListener(kitListener);
+        super.onDestroy();
+    }
+
     private void iniKits(String league_name){
         Kits = new ArrayList<>();
         // Set before the listener is attached so the first delivery is not skipped.
         isIniKits = true;
-        DatabaseReference kitRef = FirebaseDatabase.getInstance().getReference("regions").child(selected_region).child("leagues")
+        kitRef = FirebaseDatabase.getInstance().getReference("regions").child(selected_region).child("leagues")
                 .child(league_name).child("kits");
 
-        kitRef.addValueEventListener(new ValueEventListener() {
+        kitListener = kitRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Only fill the grid on the first delivery

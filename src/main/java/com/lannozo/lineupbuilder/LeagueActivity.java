@@ -16,6 +16,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ public class LeagueActivity extends AppCompatActivity {
     private ListView leagueView;
     private String selected_region;
     private List<League> league;
+    private Query leagueQuery;
+    private ValueEventListener leagueListener;
 
 
     @Override
@@ -44,6 +47,12 @@ public class LeagueActivity extends AppCompatActivity {
         selected_region = getIntent().getExtras().getString("selected_region");
 
         iniLeague();
+    }
+
+    @Override
+    protected void onDestroy() {
+        leagueQuery.removeEventListener(leagueListener);
+        super.onDestroy();
     }
 
     @Override
@@ -68,9 +77,12 @@ public class LeagueActivity extends AppCompatActivity {
 
         // Firebase returns children in ascending "year" order, and children without a year come
         // first. After the reverse below, those end up last.
-        regRef.orderByChild("year").addValueEventListener(new ValueEventListener() {
+        leagueQuery = regRef.orderByChild("year");
+        leagueListener = leagueQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Each change delivers the full list again
+                league.clear();
                 for(DataSnapshot leagueSnapshot : dataSnapshot.getChildren()){
                     League leagueItem = leagueSnapshot.getValue(League.class);
 

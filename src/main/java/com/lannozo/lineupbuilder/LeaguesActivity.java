@@ -16,6 +16,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class LeaguesActivity extends AppCompatActivity  {
 
     private String selected_region;
     private List<Item> mItems;
+    private Query regionQuery;
+    private ValueEventListener regionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,12 @@ public class LeaguesActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_leagues);
 
         iniRegion();
+    }
+
+    @Override
+    protected void onDestroy() {
+        regionQuery.removeEventListener(regionListener);
+        super.onDestroy();
     }
 
     @Override
@@ -61,9 +70,12 @@ public class LeaguesActivity extends AppCompatActivity  {
 
         // Regions are shown in ascending "priority" order. The adapter keeps the list order as
         // read.
-        regRef.orderByChild("priority").addValueEventListener(new ValueEventListener() {
+        regionQuery = regRef.orderByChild("priority");
+        regionListener = regionQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Each change delivers the full list again
+                mItems.clear();
                 for(DataSnapshot regSnapshot : dataSnapshot.getChildren()){
                     Item regItem = regSnapshot.getValue(Item.class);
 

@@ -538,8 +538,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Writes the view as PNG data to Pictures/Lineups, named by the current time. It returns null
-     * only when the folder cannot be created. A failed write is logged and the file is still
-     * returned and scanned.
+     * when the folder cannot be created or the write fails; a failed write is logged.
      */
     private File saveBitMap(Context context, View drawView){
         File pictureFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"Lineups");
@@ -562,6 +561,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
         scanGallery( context,pictureFile.getAbsolutePath());
         return pictureFile;
@@ -642,13 +642,16 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            // Positions are stored as on-screen pixels, not percentages. loadData and iniTeam pass
-            // them straight to setX and setY.
+            // Positions are stored as pixels inside mainLayout, not percentages. loadData and
+            // iniTeam pass them straight to setX and setY, so mainLayout's own place on screen is
+            // taken off.
             int [] position = new int[2];
             views.get(i).getLocationOnScreen(position);
+            int [] origin = new int[2];
+            mainLayout.getLocationOnScreen(origin);
 
 
-            Player player = new Player(text_name.getText().toString(), text_memo.getText().toString(), player_url.getText().toString(), position[0], position[1]);
+            Player player = new Player(text_name.getText().toString(), text_memo.getText().toString(), player_url.getText().toString(), position[0] - origin[0], position[1] - origin[1]);
 
             listPlayer.add(player);
 

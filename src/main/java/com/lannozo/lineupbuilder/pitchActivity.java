@@ -12,6 +12,7 @@ import com.lannozo.lineupbuilder.Adapter.PitchAdapter;
 import com.lannozo.lineupbuilder.Model.Pitch;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -25,6 +26,8 @@ public class pitchActivity extends AppCompatActivity {
 
     private ListView list_pitch;
     private ArrayList<Pitch> pitch_list;
+    private DatabaseReference pitchRef;
+    private ValueEventListener pitchListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,12 +53,20 @@ public class pitchActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        pitchRef.removeEventListener(pitchListener);
+        super.onDestroy();
+    }
+
     /*Get Pitch list from firebase */
     public void pitchClick(){
         pitch_list=new ArrayList<Pitch>();
         // addValueEventListener fires once with the current data and again on every change. It is
-        // never removed here.
-        FirebaseDatabase.getInstance().getReference("pitchs").addValueEventListener(new ValueEventListener() {
+        // removed in onDestroy.
+        pitchRef = FirebaseDatabase.getInstance().getReference("pitchs");
+        pitchListener = pitchRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -123,9 +123,16 @@ public class BoardTest extends AppTest {
         assertEquals(11, team.getListPlayer().size());
     }
 
+    /** Puts the board below a 24 px status bar, as on a device. */
+    private static MainActivity belowStatusBar(MainActivity board) {
+        board.getWindow().getDecorView().setPadding(0, 24, 0, 0);
+        idle();
+        return board;
+    }
+
     @Test
     public void restartBringsTheSavedBoardBack() throws Exception {
-        MainActivity board = board();
+        MainActivity board = belowStatusBar(board());
         ((EditText) board.findViewById(R.id.teamName)).setText("Alpha");
         ((TextView) players(board).get(1).findViewById(R.id.text_name)).setText("Silva");
         ((TextView) players(board).get(1).findViewById(R.id.text_memo)).setText("captain");
@@ -142,7 +149,7 @@ public class BoardTest extends AppTest {
                 new Intent().putExtra("url_bg", PickerTest.HOME).putExtra("txt_color", "#d32f2f"));
         board.onSave(null);
 
-        MainActivity restored = board();
+        MainActivity restored = belowStatusBar(board());
         assertEquals("Alpha", teamName(restored));
         assertEquals(Color.parseColor("#d32f2f"), ((TextView) restored.findViewById(R.id.teamName)).getCurrentTextColor());
         List<View> before = players(board);
