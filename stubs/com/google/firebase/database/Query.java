@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 
 public class Query {
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     final JsonElement node;
     private final String orderBy;
 
@@ -24,8 +26,6 @@ public class Query {
     public Query orderByChild(String path) {
         return new Query(node, path);
     }
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Delivers the current value once, posted to the main thread as the SDK does. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {

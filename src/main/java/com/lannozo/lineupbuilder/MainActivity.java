@@ -633,6 +633,8 @@ public class MainActivity extends AppCompatActivity {
     private void saveData() {
 
         listPlayer = new ArrayList<>();
+        int [] origin = new int[2];
+        mainLayout.getLocationOnScreen(origin);
 
         for (int i=0; i<views.size(); i++) {
 
@@ -647,8 +649,6 @@ public class MainActivity extends AppCompatActivity {
             // taken off.
             int [] position = new int[2];
             views.get(i).getLocationOnScreen(position);
-            int [] origin = new int[2];
-            mainLayout.getLocationOnScreen(origin);
 
 
             Player player = new Player(text_name.getText().toString(), text_memo.getText().toString(), player_url.getText().toString(), position[0] - origin[0], position[1] - origin[1]);
