@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
 
                 String col = data.getStringExtra("txt_color");
 
-                // Colour.parseColor throws IllegalArgumentException for strings it cannot parse,
+                // Color.parseColor throws IllegalArgumentException for strings it cannot parse,
                 // such as anything not in "#RRGGBB" form.
                 if (!col.equals(text_color)) {
                     text_color = col;
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Captures the board layout to the gallery. The dialog is cancelled on both paths.
      */
-    private void call() {
+    private void saveBoardImage() {
 
         pd.setMessage("saving your image");
         pd.show();
@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity {
             askForPermission();
         }
         else {
-            call();
+            saveBoardImage();
         }
 
     }
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity {
         if ( requestCode == 2) {
             // On denial, nothing is saved and no message is shown.
             if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                call();
+                saveBoardImage();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

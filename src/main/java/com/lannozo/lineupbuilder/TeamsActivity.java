@@ -53,11 +53,11 @@ public class TeamsActivity extends AppCompatActivity {
 
                 String[] team_key = team_keys.split("-");
 
-                for(String teamName:team_key){
+                for(String teamKey:team_key){
                     Gson gson = new Gson();
                     // A missing key reads as "", which Gson parses to null. Such entries are
                     // skipped rather than shown.
-                    Team t = gson.fromJson(prefs.getString(teamName,""), Team.class);
+                    Team t = gson.fromJson(prefs.getString(teamKey,""), Team.class);
                     if(t!=null)team.add(t);
 
                 }

@@ -35,7 +35,7 @@ public class pitchActivity extends AppCompatActivity {
 
         // The listener is registered before list_pitch is assigned. Its callbacks arrive after
         // onCreate returns, so the view is set by then.
-        pitchClick();
+        iniPitches();
 
         list_pitch=(ListView)findViewById(R.id.list_pitch);
 
@@ -61,7 +61,7 @@ public class pitchActivity extends AppCompatActivity {
     }
 
     /*Get Pitch list from firebase */
-    public void pitchClick(){
+    public void iniPitches(){
         pitch_list=new ArrayList<Pitch>();
         // addValueEventListener fires once with the current data and again on every change. It is
         // removed in onDestroy.
@@ -80,8 +80,8 @@ public class pitchActivity extends AppCompatActivity {
 
 
                 // A new adapter is built on every update, over the same cleared and refilled list.
-                PitchAdapter PItemsAdapter = new PitchAdapter(pitchActivity.this,pitch_list);
-                list_pitch.setAdapter(PItemsAdapter);
+                PitchAdapter pitchAdapter = new PitchAdapter(pitchActivity.this,pitch_list);
+                list_pitch.setAdapter(pitchAdapter);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {

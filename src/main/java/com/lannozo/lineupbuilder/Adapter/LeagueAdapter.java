@@ -46,8 +46,8 @@ public class LeagueAdapter extends ArrayAdapter<League> {
         TextView textView = (TextView)v.findViewById(R.id.txt_name);
         textView.setText(p.getName());
 
-        TextView textViewId = (TextView)v.findViewById(R.id.txt_year);
-        textViewId.setText(p.getYear());
+        TextView textViewYear = (TextView)v.findViewById(R.id.txt_year);
+        textViewYear.setText(p.getYear());
 
 
 

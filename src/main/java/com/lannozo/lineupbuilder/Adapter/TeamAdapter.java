@@ -47,9 +47,9 @@ public class TeamAdapter extends ArrayAdapter<Team> {
         TextView textView = (TextView)v.findViewById(R.id.txt_name);
         textView.setText(p.getTeamName());
 
-        TextView textViewName = (TextView)v.findViewById(R.id.txt_year);
+        TextView textViewYear = (TextView)v.findViewById(R.id.txt_year);
         // The team_item layout has a year field, but teams have none, so it is set empty.
-        textViewName.setText("");
+        textViewYear.setText("");
 
 
 
