@@ -102,12 +102,12 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView =  (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        teamName = (EditText)findViewById(R.id.teamName);
-        bg = (ImageView)findViewById(R.id.bg);
+        teamName = findViewById(R.id.teamName);
+        bg = findViewById(R.id.bg);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         bg.getLayoutParams().height = width;
 
 
-        mainLayout = (ViewGroup)findViewById(R.id.main);
+        mainLayout = findViewById(R.id.main);
         pd = new ProgressDialog(this);
 
         // Must run after width, mainLayout, teamName and bg are set, because loading sizes players
@@ -227,16 +227,16 @@ public class MainActivity extends AppCompatActivity {
      */
     private void saveNewPlayer(Intent data) {
 
-        TextView text_name = (TextView)selected_player.findViewById(R.id.text_name) ;
-        TextView text_memo = (TextView)selected_player.findViewById(R.id.text_memo) ;
+        TextView text_name = selected_player.findViewById(R.id.text_name);
+        TextView text_memo = selected_player.findViewById(R.id.text_memo);
         text_name.setText(data.getStringExtra("textName"));
         text_memo.setText(data.getStringExtra("textMemo"));
 
         kit = data.getStringExtra("kit");
         if (kit != null) {
 
-            ImageView player_img = (ImageView)selected_player.findViewById(R.id.player_img) ;
-            TextView player_url = (TextView)selected_player.findViewById(R.id.player_url);
+            ImageView player_img = selected_player.findViewById(R.id.player_img);
+            TextView player_url = selected_player.findViewById(R.id.player_url);
             Picasso.get().load(kit).into(player_img);
             player_url.setText(kit);
             // Reset so a later result without a kit cannot reuse this one.
@@ -471,13 +471,13 @@ public class MainActivity extends AppCompatActivity {
     public void playerClick(View view) {
 
         selected_player = view;
-        TextView text_name = (TextView)view.findViewById(R.id.text_name) ;
-        TextView text_memo = (TextView)view.findViewById(R.id.text_memo) ;
+        TextView text_name = view.findViewById(R.id.text_name);
+        TextView text_memo = view.findViewById(R.id.text_memo);
 
         Intent i = new Intent(this, NewPlayer.class);
         i.putExtra("textName", text_name.getText().toString());
         i.putExtra("textMemo", text_memo.getText().toString());
-        TextView player_url = (TextView)view.findViewById(R.id.player_url) ;
+        TextView player_url = view.findViewById(R.id.player_url);
         String url = player_url.getText().toString();
         i.putExtra("img_url", url);
         startActivityForResult(i, 1);
@@ -508,9 +508,9 @@ public class MainActivity extends AppCompatActivity {
     public void onAdd(View view) {
 
         View v = LayoutInflater.from(this).inflate(R.layout.player, null);
-        LinearLayout player_layout = (LinearLayout)v.findViewById(R.id.player);
-        ImageView player_img = (ImageView)v.findViewById(R.id.player_img) ;
-        TextView player_url = (TextView)v.findViewById(R.id.player_url);
+        LinearLayout player_layout = v.findViewById(R.id.player);
+        ImageView player_img = v.findViewById(R.id.player_img);
+        TextView player_url = v.findViewById(R.id.player_url);
 
         if (selected_kit != null) {
             Picasso.get().load(selected_kit).into(player_img);
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
         pd.setMessage("saving your image");
         pd.show();
 
-        RelativeLayout capturePlayer = (RelativeLayout)findViewById(R.id.main);
+        RelativeLayout capturePlayer = findViewById(R.id.main);
         File file = saveBitMap(MainActivity.this,capturePlayer);
         if(file !=null){
             pd.cancel();
@@ -745,20 +745,20 @@ public class MainActivity extends AppCompatActivity {
             for (int i=0; i<listPlayer.size(); i++) {
 
                 View v = LayoutInflater.from(this).inflate(R.layout.player, null);
-                LinearLayout player_layout = (LinearLayout)v.findViewById(R.id.player);
-                ImageView player_img = (ImageView)v.findViewById(R.id.player_img) ;
+                LinearLayout player_layout = v.findViewById(R.id.player);
+                ImageView player_img = v.findViewById(R.id.player_img);
 
                 // check the Image
                 if (!listPlayer.get(i).getUrl().equals("")) {
                     Picasso.get().load(listPlayer.get(i).getUrl()).into(player_img);
-                    TextView player_url = (TextView)v.findViewById(R.id.player_url);
+                    TextView player_url = v.findViewById(R.id.player_url);
                     player_url.setText(listPlayer.get(i).getUrl());
                 }
 
-                TextView text_name = (TextView)v.findViewById(R.id.text_name);
+                TextView text_name = v.findViewById(R.id.text_name);
                 text_name.setText(listPlayer.get(i).getName());
 
-                TextView text_memo = (TextView)v.findViewById(R.id.text_memo);
+                TextView text_memo = v.findViewById(R.id.text_memo);
                 text_memo.setText(listPlayer.get(i).getMemo());
 
                 ViewGroup.LayoutParams params = player_img.getLayoutParams();
@@ -924,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
                 t1.setText(players.get(i).getMemo());
             }
 
-            ImageView player_img = v.findViewById(R.id.player_img) ;
+            ImageView player_img = v.findViewById(R.id.player_img);
             TextView player_url = v.findViewById(R.id.player_url);
             if ( players.get(i).getUrl() != null && players.get(i).getUrl().length() > 0) {
                 Picasso.get().load(players.get(i).getUrl()).into(player_img);

@@ -30,9 +30,9 @@ public class NewPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_player);
 
-        selected_player_kit = (ImageView)findViewById(R.id.player_image);
-        textName = (EditText)findViewById(R.id.textName);
-        textMemo = (EditText)findViewById(R.id.textMemo);
+        selected_player_kit = findViewById(R.id.player_image);
+        textName = findViewById(R.id.textName);
+        textMemo = findViewById(R.id.textMemo);
 
         textName.setText(getIntent().getExtras().getString("textName"));
         textMemo.setText(getIntent().getExtras().getString("textMemo"));

@@ -28,7 +28,7 @@ public class TeamsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teams);
-        teamView = (ListView)findViewById(R.id.list_team);
+        teamView = findViewById(R.id.list_team);
         teamView.setOnItemClickListener(new       AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,         int position, long id) {
 

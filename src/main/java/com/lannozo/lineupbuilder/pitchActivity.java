@@ -37,7 +37,7 @@ public class pitchActivity extends AppCompatActivity {
         // onCreate returns, so the view is set by then.
         iniPitches();
 
-        list_pitch=(ListView)findViewById(R.id.list_pitch);
+        list_pitch=findViewById(R.id.list_pitch);
 
         list_pitch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -39,14 +39,14 @@ public class LeagueAdapter extends ArrayAdapter<League> {
         // attach flag has no effect and the XML root's layout params are not applied.
         View v = LayoutInflater.from(mContext).inflate(R.layout.league_item,null,true);
 
-        ImageView imageView = (ImageView)v.findViewById(R.id.player_img);
+        ImageView imageView = v.findViewById(R.id.player_img);
         League p = mList.get(position);
         Picasso.get().load(p.getImage()).into(imageView);
 
-        TextView textView = (TextView)v.findViewById(R.id.txt_name);
+        TextView textView = v.findViewById(R.id.txt_name);
         textView.setText(p.getName());
 
-        TextView textViewYear = (TextView)v.findViewById(R.id.txt_year);
+        TextView textViewYear = v.findViewById(R.id.txt_year);
         textViewYear.setText(p.getYear());
 
 

@@ -38,7 +38,7 @@ public class PitchAdapter extends ArrayAdapter<Pitch> {
         // attach flag is ignored.
         View v = LayoutInflater.from(mContext).inflate(R.layout.pitch_item,null,true);
 
-        ImageView imageView = (ImageView)v.findViewById(R.id.pitch_img);
+        ImageView imageView = v.findViewById(R.id.pitch_img);
         Pitch p = mList.get(position);
         Picasso.get().load(p.getUrl()).into(imageView);
 

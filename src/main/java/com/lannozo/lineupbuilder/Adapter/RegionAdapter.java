@@ -37,11 +37,11 @@ public class RegionAdapter extends ArrayAdapter<Item> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.region_item,null,true);
 
-        ImageView imageView = (ImageView)v.findViewById(R.id.img_region);
+        ImageView imageView = v.findViewById(R.id.img_region);
         Item p = mList.get(position);
         Picasso.get().load(p.image).into(imageView);
 
-        TextView textView = (TextView)v.findViewById(R.id.txt_league);
+        TextView textView = v.findViewById(R.id.txt_league);
         textView.setText(p.name);
 
         return v;

@@ -37,17 +37,17 @@ public class TeamAdapter extends ArrayAdapter<Team> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.team_item,null,true);
 
-        ImageView imageView = (ImageView)v.findViewById(R.id.player_img);
+        ImageView imageView = v.findViewById(R.id.player_img);
         Team p = mList.get(position);
         String selected_kit = p.getSelected_kit();
         // Teams without a kit skip image loading. The row is newly inflated, so there is no old
         // image to clear.
         if(selected_kit!=null)Picasso.get().load(selected_kit).into(imageView);
 
-        TextView textView = (TextView)v.findViewById(R.id.txt_name);
+        TextView textView = v.findViewById(R.id.txt_name);
         textView.setText(p.getTeamName());
 
-        TextView textViewYear = (TextView)v.findViewById(R.id.txt_year);
+        TextView textViewYear = v.findViewById(R.id.txt_year);
         // The team_item layout has a year field, but teams have none, so it is set empty.
         textViewYear.setText("");
 
