@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
      * which holds while one view is touched at a time.
      */
     private View.OnTouchListener onTouchListener() {
-        View.OnTouchListener onTouchListener = new View.OnTouchListener() {
+        return new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 final int X = (int) event.getRawX();
@@ -458,7 +458,6 @@ public class MainActivity extends AppCompatActivity {
 
             }
         };
-        return onTouchListener;
     }
 
 
@@ -614,8 +613,7 @@ public class MainActivity extends AppCompatActivity {
         pd.setMessage("saving your image");
         pd.show();
 
-        RelativeLayout capturePlayer = findViewById(R.id.main);
-        File file = saveBitMap(MainActivity.this,capturePlayer);
+        File file = saveBitMap(MainActivity.this,mainLayout);
         if(file !=null){
             pd.cancel();
             Log.i("TAG", "Drawing saved to the gallery!");
@@ -789,30 +787,23 @@ public class MainActivity extends AppCompatActivity {
 
 
         // load Background
-        type = new TypeToken<String>() {}.getType();
-        String bg_url = gson.fromJson(sharedPreferences.getString("bg", null), type);
-        url_bg = bg_url;
+        url_bg = gson.fromJson(sharedPreferences.getString("bg", null), type);
         if (url_bg != null) {
-            Picasso.get().load(bg_url).into(bg);
+            Picasso.get().load(url_bg).into(bg);
         }
 
 
-        type = new TypeToken<String>() {}.getType();
         String name = gson.fromJson(sharedPreferences.getString("team name", null), type);
         teamName.setText(name);
 
-        type = new TypeToken<String>() {}.getType();
-        String id = gson.fromJson(sharedPreferences.getString("team id", null), type);
-        teamID = id;
+        teamID = gson.fromJson(sharedPreferences.getString("team id", null), type);
         // The fresh id is not stored until the next save.
         if (teamID == null) {
             Random rand = new Random();
             teamID = "Team " + rand.nextInt(999999);
         }
 
-        type = new TypeToken<String>() {}.getType();
-        String kit = gson.fromJson(sharedPreferences.getString("selected kit", null), type);
-        selected_kit = kit;
+        selected_kit = gson.fromJson(sharedPreferences.getString("selected kit", null), type);
 
 
 
@@ -881,8 +872,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            teams = s;
-            prefsEditor.putString("Teams", teams);
+            prefsEditor.putString("Teams", s);
             prefsEditor.remove(teamID).commit();
 
             // generate new TeamID
