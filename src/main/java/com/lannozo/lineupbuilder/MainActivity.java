@@ -59,7 +59,6 @@ import java.util.Random;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private View view;
     private ViewGroup mainLayout;
     private ImageView bg;
     private List<View> views;
@@ -361,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Inflating with a null parent drops the XML root params. addView then supplies params
             // from mainLayout, which the touch listener casts to RelativeLayout.LayoutParams.
-            view = LayoutInflater.from(this).inflate(R.layout.player, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.player, null);
             LinearLayout layout_player = view.findViewById(R.id.player);
             ImageView player = view.findViewById(R.id.player_img);
             setPosition(layout_player, player, list.get(i).x, list.get(i).y);
