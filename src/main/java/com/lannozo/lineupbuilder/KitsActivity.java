@@ -88,12 +88,12 @@ public class KitsActivity extends AppCompatActivity {
 
 
     public void kitClick(View view){
-        Intent returnIntend = new Intent();
+        Intent returnIntent = new Intent();
         // The tapped item layout must contain a kit_url view, whose text becomes the returned kit.
         TextView kit_url = view.findViewById(R.id.kit_url);
         String kit = kit_url.getText().toString();
-        returnIntend.putExtra("kit", kit);
-        setResult(Activity.RESULT_OK, returnIntend);
+        returnIntent.putExtra("kit", kit);
+        setResult(Activity.RESULT_OK, returnIntent);
         finish();
     }
 

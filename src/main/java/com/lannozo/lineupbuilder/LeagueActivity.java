@@ -63,9 +63,9 @@ public class LeagueActivity extends AppCompatActivity {
         if(requestCode == 1 && resultCode == RESULT_OK){
             String kit = data.getStringExtra("kit");
 
-            Intent returnIntend = new Intent();
-            returnIntend.putExtra("kit", kit);
-            setResult(Activity.RESULT_OK, returnIntend);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("kit", kit);
+            setResult(Activity.RESULT_OK, returnIntent);
             finish();
         }
     }
@@ -109,11 +109,11 @@ public class LeagueActivity extends AppCompatActivity {
         // equal the database key.
         String name = leagueName.getText().toString();
 
-        Intent kitsIntend = new Intent(this, KitsActivity.class);
-        kitsIntend.putExtra("selected_region", selected_region);
-        kitsIntend.putExtra("league_name", name);
+        Intent kitsIntent = new Intent(this, KitsActivity.class);
+        kitsIntent.putExtra("selected_region", selected_region);
+        kitsIntent.putExtra("league_name", name);
         // Request code 1 must match the check in onActivityResult.
-        startActivityForResult(kitsIntend, 1);
+        startActivityForResult(kitsIntent, 1);
     }
 
 }

@@ -56,9 +56,9 @@ public class LeaguesActivity extends AppCompatActivity  {
         if(requestCode == 1 && resultCode == RESULT_OK){
             String kit = data.getStringExtra("kit");
 
-            Intent returnIntend = new Intent();
-            returnIntend.putExtra("kit", kit);
-            setResult(Activity.RESULT_OK, returnIntend);
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("kit", kit);
+            setResult(Activity.RESULT_OK, returnIntent);
             finish();
         }
     }
@@ -101,8 +101,8 @@ public class LeaguesActivity extends AppCompatActivity  {
         // must equal the database key.
         selected_region =  selected_txt.getText().toString();
 
-        Intent leaguesIntend = new Intent(this, LeagueActivity.class);
-        leaguesIntend.putExtra("selected_region", selected_region);
-        startActivityForResult(leaguesIntend, 1);
+        Intent leaguesIntent = new Intent(this, LeagueActivity.class);
+        leaguesIntent.putExtra("selected_region", selected_region);
+        startActivityForResult(leaguesIntent, 1);
     }
 }
