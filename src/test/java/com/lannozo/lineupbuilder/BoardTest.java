@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** The board's own jobs: players, saving, restoring and the download. */
+/** What the board does: players, saving, restoring and the download. */
 public class BoardTest extends AppTest {
 
     private static void touch(View view, int action, int x, int y) {
